@@ -81,7 +81,7 @@ public class GodotScoreloop extends Godot.SingletonBase {
 	}
 	
 	public boolean isActive() {
-		return false;
+		return Session.getCurrentSession() != null;
 	}
 	
 	public int load_challenges() {

@@ -1,0 +1,6 @@
+package com.android.godot;
+
+import java.util.HashMap;
+
+public class Dictionary extends HashMap<String, Object> {
+}
