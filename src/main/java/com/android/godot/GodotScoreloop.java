@@ -20,6 +20,7 @@ import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -463,8 +464,8 @@ public class GodotScoreloop extends Godot.SingletonBase {
 		activity = p_activity;
 		
 	    last_id = 0;
-		pending_events = new LinkedList<Dictionary>();
-		challenge_cache = new HashMap<Integer, Challenge>();
-		user_cache = new HashMap<Integer, User>();
+		pending_events = Collections.synchronizedList(new LinkedList<Dictionary>());
+		challenge_cache = Collections.synchronizedMap(new HashMap<Integer, Challenge>());
+		user_cache = Collections.synchronizedMap(new HashMap<Integer, User>());
 	}
 }
