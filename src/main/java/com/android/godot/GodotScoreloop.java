@@ -113,7 +113,7 @@ public class GodotScoreloop extends Godot.SingletonBase {
 							ids[i] = last_id;
 							users[i] = challenge.getContender().getDisplayName();
 							scores[i] = challenge.getContenderScore().getResult();
-							stakes[i] = (int)challenge.getStake().getAmount().intValue();
+							stakes[i] = challenge.getStake().getAmount().intValue();
 							i++;
 						}					
 						

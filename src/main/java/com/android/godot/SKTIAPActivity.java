@@ -16,10 +16,10 @@ public class SKTIAPActivity extends IAPActivity {
 	IAPLib.OnClientListener mClientListener = new IAPLib.OnClientListener() {
 
 		@Override
-		public void onError(int arg0, int arg1) {
+		public void onError(int errorCode, int arg1) {
 			
 			// error codes HND_ERR_INIT .. HND_ERR_ITEMPURCHASE
-			switch (arg0) {
+			switch (errorCode) {
 			case 1999:
 				System.out.printf("got response from purchase HND_ERR_INIT\n");
 				break;
